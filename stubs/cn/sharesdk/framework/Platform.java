@@ -1,5 +1,5 @@
-// Stand-in for the ShareSDK social sign-in SDK. No platform can be reached here, so showUser stands in for the
-// user's consent: the system property sharesdk.<NAME> = userId,userName,iconUrl is the account granted.
+// Stand-in for the ShareSDK social sign-in SDK: showUser grants the account in the system property
+// sharesdk.<NAME> = userId,userName,iconUrl and refuses without it.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
@@ -23,6 +23,10 @@ public class Platform {
         public String getUserIcon() {
             return userIcon;
         }
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

@@ -98,7 +98,6 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                         DDToast.showToast(mContext, "当前版本不支持此平台登录,请升级到最新版本");
                     } else if (TextUtils.equals(PLATFORM_PHONE, tempPlatInfoBean.mark)) {
                         startActivityForResult(new Intent(mContext, PhoneInputActivity.class), 1);
-                        finish();
                     } else {
                         Platform platform = ShareUtils.getPlatform(mContext, loginPlat.platname);
                         if (platform != null) {
@@ -252,7 +251,6 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     public void register(View view) {
         startActivityForResult(new Intent(mContext, UserRegisterActivity.class), 1);
-        finish();
     }
 
     public void login(View view) {
@@ -348,7 +346,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                                 loading.dismiss();
                             }
                             try {
-                                String platName = DDUserSharePreference.getSp().getLoginPlat();
+                                String platName = platform.getName();
                                 Platform p = ShareSDK.getPlatform(mContext, platName);
                                 if (p != null) {
                                     p.removeAccount();
@@ -433,7 +431,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             public void run() {
                 DDToast.showToast(mContext, "认证失败:" + throwable.getMessage());
                 try {
-                    String platName = DDUserSharePreference.getSp().getLoginPlat();
+                    String platName = platform.getName();
                     Platform p = ShareSDK.getPlatform(mContext, platName);
                     if (p != null) {
                         p.removeAccount();

@@ -12,6 +12,10 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
 import com.alsavo.commons.bean.DDLoginPlatBean;
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.commons.constants.DDConstants;
@@ -76,8 +80,8 @@ public class LoginActivityTest {
         return names;
     }
 
-    private static String savedUser() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("user", null);
+    private static String savedValue(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString(key, null);
     }
 
     @Test
@@ -98,8 +102,8 @@ public class LoginActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         await(activity::isFinishing);
 
-        assertTrue(savedUser().contains("\"accessToken\":\"" + sp.getToken() + "\""));
-        assertEquals("shouji", sp.getLoginPlat());
+        assertTrue(savedValue("user").contains("\"accessToken\":\"" + sp.getToken() + "\""));
+        assertEquals("shouji", savedValue("loginPlat"));
         assertEquals(DDConstants.ACTION_USER_INFO,
                 shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
     }
@@ -111,7 +115,7 @@ public class LoginActivityTest {
         activity.finish();
         Thread.sleep(500);
         shadowOf(getMainLooper()).idle();
-        assertNull(savedUser());
+        assertNull(savedValue("user"));
     }
 
     @Test
@@ -132,7 +136,7 @@ public class LoginActivityTest {
         await(() -> !loading.isShowing());
         assertEquals("用户名或密码错误", getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertNull(savedUser());
+        assertNull(savedValue("user"));
     }
 
     @Test
@@ -143,24 +147,36 @@ public class LoginActivityTest {
         assertEquals("认证成功", getTextOfLatestToast());
         await(activity::isFinishing);
 
-        assertTrue(savedUser().contains("微博用户\",\"avatarUrl\":\"http://icon.test/wb42.png\",\"accessToken\":\"" + sp.getToken()));
-        assertEquals("sina", sp.getLoginPlat());
+        assertTrue(savedValue("user").contains("微博用户\",\"avatarUrl\":\"http://icon.test/wb42.png\",\"accessToken\":\"" + sp.getToken()));
+        assertEquals("sina", savedValue("loginPlat"));
     }
 
     @Test
-    public void refusedAuthorisationToastsAndSavesNothing() {
+    public void aFailedAuthorisationToastsSavesNothingAndDropsTheAccount() {
+        Platform sina = ShareSDK.getPlatform(activity, SinaWeibo.NAME);
+        System.setProperty("sharesdk.SinaWeibo", "wb42,微博用户,");
+        sina.setPlatformActionListener(activity);
+        sina.showUser(null);
+        System.clearProperty("sharesdk.SinaWeibo");
         tapSinaWeibo();
         assertTrue(getTextOfLatestToast().startsWith("认证失败:"));
         assertFalse(activity.isFinishing());
         assertNull(sp.getToken());
+        assertNull(sina.getDb().getUserId());
+
+        System.setProperty("sharesdk.SinaWeibo", "wb42,微博用户,");
+        sina.showUser(null);
+        System.clearProperty("sharesdk.SinaWeibo");
+        shadowOf(getMainLooper()).idle();
+        assertNull(sina.getDb().getUserId());
     }
 
     @Test
-    public void registerOpensRegistrationAndFinishes() {
+    public void registerOpensRegistrationForItsResult() {
         activity.findViewById(R.id.btn_register).performClick();
         assertEquals(UserRegisterActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
