@@ -5,7 +5,7 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 
 public class Platform {
-    final String name = getClass().getSimpleName(); // each platform class is named as its NAME
+    private final String name = getClass().getSimpleName(); // each platform class is named as its NAME
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
 

@@ -16,7 +16,7 @@ public class ShareSDK {
 
     public static void initSDK(Context context) {
         for (Platform platform : new Platform[]{new SinaWeibo(), new QQ(), new QZone(), new TencentWeibo(), new Wechat()}) {
-            platforms.put(platform.name, platform);
+            platforms.put(platform.getName(), platform);
         }
     }
 
