@@ -83,10 +83,10 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         setContentView(com.hoge.android.app11911.R.layout.user_login_plats);
         Injection.init(this);
 
-        et_username = (EditText) findViewById(com.hoge.android.app11911.R.id.et_username);
-        et_password = (EditText) findViewById(com.hoge.android.app11911.R.id.et_password);
+        et_username = findViewById(com.hoge.android.app11911.R.id.et_username);
+        et_password = findViewById(com.hoge.android.app11911.R.id.et_password);
 
-        list_view = (ListView) findViewById(com.alsavo.base.R.id.list_view);
+        list_view = findViewById(com.alsavo.base.R.id.list_view);
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -203,9 +203,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             if (null == convertView) {
                 convertView = getLayoutInflater().inflate(com.hoge.android.app11911.R.layout.user_login_plats_item, null);
                 item = new Item();
-                item.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                item.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-                item.rl_login_layout = (RelativeLayout) convertView.findViewById(com.hoge.android.app11911.R.id.rl_login_layout);
+                item.iv_icon = convertView.findViewById(R.id.iv_icon);
+                item.tv_name = convertView.findViewById(R.id.tv_name);
+                item.rl_login_layout = convertView.findViewById(com.hoge.android.app11911.R.id.rl_login_layout);
                 convertView.setTag(item);
             } else {
                 item = (Item) convertView.getTag();
