@@ -254,11 +254,11 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     public void login(View view) {
-        String et_username1 = et_username.getText().toString();
-        String et_password1 = et_password.getText().toString();
-        if (TextUtils.isEmpty(et_username1)) {
+        String username = et_username.getText().toString();
+        String password = et_password.getText().toString();
+        if (TextUtils.isEmpty(username)) {
             DDToast.showToast(mContext, "请输入用户名");
-        } else if (TextUtils.isEmpty(et_password1)) {
+        } else if (TextUtils.isEmpty(password)) {
             DDToast.showToast(mContext, "请输入密码");
         } else {
             // 登录
@@ -271,8 +271,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             builder.add("member/login?");
             RequestParams params = new RequestParams();
             params.put("platformType", "m2o");
-            params.put("userName", et_username1);
-            params.put("password", et_password1);
+            params.put("userName", username);
+            params.put("password", password);
             params.put("pushToken", ((DDUIApplication) DDUIApplication.getApp()).initPush());
             params.put("deviceToken", DDSystemUtils.getDeviceToken());
             params.put("identifier", DDConfig.appConfig.appInfo.id);
