@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -80,8 +81,8 @@ public class LoginActivityTest {
         return names;
     }
 
-    private static String savedValue(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString(key, null);
+    private String savedValue(String key) {
+        return activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString(key, null);
     }
 
     @Test
