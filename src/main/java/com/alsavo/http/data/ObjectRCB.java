@@ -34,6 +34,6 @@ public abstract class ObjectRCB<T> {
             return;
         }
         resultData = gson.toJson(answer.data);
-        onSuccess(gson.<T>fromJson(resultData, ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]));
+        onSuccess(gson.<T>fromJson(answer.data, ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]));
     }
 }
